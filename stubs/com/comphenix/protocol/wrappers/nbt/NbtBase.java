@@ -1,0 +1,6 @@
+// ProtocolLib stand-in.
+package com.comphenix.protocol.wrappers.nbt;
+
+public interface NbtBase {
+    NbtBase deepClone();
+}
