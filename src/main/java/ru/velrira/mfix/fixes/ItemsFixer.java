@@ -47,6 +47,7 @@ public class ItemsFixer extends Fixer {
     public ItemStack checkToReplace(ItemStack is) {
         if (is == null) return is;
         if (is.getType() == Material.AIR) return is;
+        is = is.clone();
 
         NbtCompound tag = (NbtCompound) NbtFactory.fromItemTag(is);
         if (tag == null) return is;
