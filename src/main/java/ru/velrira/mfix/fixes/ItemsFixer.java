@@ -133,7 +133,7 @@ public class ItemsFixer extends Fixer {
 
             // Packet items are rewritten only when the sanitized item differs, so a clean item
             // passes through without forcing an inventory resync.
-            if (!c.isSimilar(i)) {
+            if (!i.isSimilar(c)) {
                 event.getPacket().getItemModifier().write(0, c);
                 event.getPlayer().updateInventory();
             }
@@ -147,7 +147,7 @@ public class ItemsFixer extends Fixer {
             if (i == null) return;
             ItemStack c = checkToReplace(i);
 
-            if (!c.isSimilar(i)) {
+            if (!i.isSimilar(c)) {
                 event.getPlayer().getInventory().setItem(slot, c);
                 event.getPlayer().updateInventory();
                 // Cancelling keeps the client from switching to the slot whose item was just
@@ -162,7 +162,7 @@ public class ItemsFixer extends Fixer {
         ItemStack i = event.getPlayer().getItemInHand();
         if (i != null) {
             ItemStack c = checkToReplace(i);
-            if (!c.isSimilar(i)) {
+            if (!i.isSimilar(c)) {
                 event.getPlayer().setItemInHand(c);
                 event.setCancelled(true);
             }
@@ -174,7 +174,7 @@ public class ItemsFixer extends Fixer {
         ItemStack i = event.getPlayer().getItemInHand();
         if (i != null) {
             ItemStack c = checkToReplace(i);
-            if (!c.isSimilar(i)) {
+            if (!i.isSimilar(c)) {
                 event.getPlayer().setItemInHand(c);
                 event.setCancelled(true);
             }
@@ -186,7 +186,7 @@ public class ItemsFixer extends Fixer {
         ItemStack i = event.getPlayer().getItemInHand();
         if (i != null) {
             ItemStack c = checkToReplace(i);
-            if (!c.isSimilar(i)) {
+            if (!i.isSimilar(c)) {
                 event.getPlayer().setItemInHand(c);
                 event.setCancelled(true);
             }
@@ -200,8 +200,6 @@ public class ItemsFixer extends Fixer {
             ItemStack i = pl.getItemInHand();
             if (i != null) {
                 ItemStack c = checkToReplace(i);
-                // Operands are reversed compared to the other handlers, so a null from
-                // checkToReplace gives false here instead of throwing.
                 if (!i.isSimilar(c)) {
                     pl.setItemInHand(c);
                     event.setCancelled(true);
@@ -316,7 +314,7 @@ public class ItemsFixer extends Fixer {
     public void PlayerDeathEvent(PlayerDeathEvent event)
     {
         // Drops that change on sanitizing are deleted from the drop list.
-        event.getDrops().removeIf(is -> !checkToReplace(is).isSimilar(is));
+        event.getDrops().removeIf(is -> !is.isSimilar(checkToReplace(is)));
     }
 
     @EventHandler
@@ -328,6 +326,6 @@ public class ItemsFixer extends Fixer {
         // cursor, so that slot is checked.
         ItemStack cur = event.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD || event.getAction() == InventoryAction.HOTBAR_SWAP ? event.getView().getBottomInventory().getItem(event.getHotbarButton()) : event.getCurrentItem();
 
-        if (cur != null && !checkToReplace(cur).isSimilar(cur)) event.setCancelled(true);
+        if (cur != null && !cur.isSimilar(checkToReplace(cur))) event.setCancelled(true);
     }
 }
