@@ -114,9 +114,9 @@ public class ItemsFixer extends Fixer {
         try {
             is = checkEnchants(is);
         } catch (Exception e) {
-            // This removes "ench" only from the local tag, after it has already been written back,
-            // so the stack itself keeps its enchantments.
+            tag = (NbtCompound) NbtFactory.fromItemTag(is);
             tag.remove("ench");
+            NbtFactory.setItemTag(is, tag);
         }
         return is;
     }
