@@ -98,9 +98,9 @@ public class MFixTest {
     @Test
     public void heldSlotItemIsReplacedAndPacketCancelled() {
         Inventory inventory = player.getInventory();
-        inventory.setItem(8, DIRTY);
+        inventory.setItem(8, BAD_ANVIL);
         inventory.setItem(9, DIRTY);
-        assertTrue(packet(HELD_ITEM_SLOT, null, 8).isCancelled() && clean(inventory.getItem(8)));
+        assertTrue(packet(HELD_ITEM_SLOT, null, 8).isCancelled() && inventory.getItem(8) == null);
         assertEquals(1, player.inventoryUpdates);
         assertFalse(packet(HELD_ITEM_SLOT, null, 9).isCancelled() || packet(HELD_ITEM_SLOT, null, null).isCancelled());
     }
